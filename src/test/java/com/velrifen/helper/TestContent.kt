@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.velrifen.helper.dbagents.HelperDatabase
 import com.velrifen.helper.utilities.HelperUtil
 import org.robolectric.Shadows.shadowOf
@@ -16,6 +17,10 @@ object TestContent {
         val db = HelperDatabase.getInstance(HelperUtil.appContext).writableDatabase
         script.split(';').filter { it.isNotBlank() }.forEach { db.execSQL(it) }
     }
+
+    /** FileProvider keeps each authority's roots for the process; every test has a files dir of its own. */
+    fun forgetFileProviderRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     fun png(name: String, width: Int = 20, height: Int = 20) {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -30,6 +35,18 @@ object TestContent {
             if (done()) return
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
+    }
+
+    /** Taps the view that shows this text. */
+    fun click(root: View, text: String) {
+        check(find(root) { it is TextView && it.isShown && it.text.toString() == text }!!.performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun find(view: View, match: (View) -> Boolean): View? = when {
+        match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
+        else -> null
     }
 
     /** Each text shown in the view tree, in order. */
