@@ -3,11 +3,12 @@
 package com.velrifen.helper.databinding
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import com.velrifen.helper.R
 import com.velrifen.helper.products.contentfile.ContentFileListFragmentPresenter
 
-class FragmentContentFileListBinding(root: android.view.View) :
+class FragmentContentFileListBinding(root: View) :
     ListBinding<ContentFileListFragmentPresenter>(root) {
     companion object {
         fun inflate(inflater: LayoutInflater, container: ViewGroup?, attach: Boolean) =
