@@ -45,16 +45,15 @@ class SmartsActivityHelper(internal val activity: VelriFenBaseActivity) {
                             // check if the activity has paused or ended
                             activity.lifecycle.currentState.also {
                                 // The delay and lookups can outlast a pause, and pause has already
-                                // dismissed, so adding the overlay now would leave it on a screen
-                                // that is no longer active.
-                                if (it == Lifecycle.State.STARTED || it == Lifecycle.State.RESUMED) {
+                                // dismissed, so the overlay waits for the next resume.
+                                if (it == Lifecycle.State.RESUMED) {
                                     // add the next smarts
                                     val smarts = StorySmartsOverlay.create(activity, nextFileModel)
                                     // Any earlier overlay was removed above, so the content root
                                     // holds at most one.
                                     rootView.addView(smarts)
                                     smartsView = smarts
-                                }
+                                } else viewingContentId = id
                             }
                         }
                     }

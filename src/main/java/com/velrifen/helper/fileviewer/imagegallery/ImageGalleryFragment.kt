@@ -39,12 +39,12 @@ class ImageGalleryFragment : Fragment() {
         // view.
         viewModel.fileSet = ImageViewerActivity.galleryContentFiles
         // Throws if the activity is detached, the SELECTED_FILE_ID argument is missing or no file
-        // has that id. The file's readable name must also match an entry in fileSet, or the index
-        // lookup below throws.
+        // has that id. The file's id must also match an entry in fileSet, or the index lookup
+        // below throws.
         viewModel.currentFile = ContentFileDAO.getContentFileForID(activity!!, arguments?.getString(ImageViewerActivity.SELECTED_FILE_ID)!!)!!
-        // Index of the first file whose name matches the selected file.
+        // Index of the file whose id matches the selected file.
         viewModel.cFileIndex = viewModel.fileSet.indices.find { i ->
-            viewModel.currentFile.getReadableName() == viewModel.fileSet[i].getReadableName()
+            viewModel.currentFile.getId() == viewModel.fileSet[i].getId()
         }!!
 
         (activity as ImageViewerActivity).setShareFile(viewModel.currentFile)  // Set the current ContentFile to share.
@@ -288,7 +288,7 @@ class ImageGalleryFragment : Fragment() {
     }
 
     companion object {
-        fun newInstance() = ImageGalleryFragment
+        fun newInstance() = ImageGalleryFragment()
     }
 
     override fun onResume() {

@@ -165,6 +165,9 @@ public class ImageViewerActivity extends BookmarkableActivity implements Gallery
         public void showImage() {
             Bitmap imageBitmap = BitmapFactory.decodeFile(imagePath);
             if (imageBitmap == null) {
+                // Not a picture: the type's default thumbnail, as in the gallery
+                imageView.setImageResource(currentFile.MIMType.defaultThumbnailResolver());
+                progressBar.setVisibility(View.GONE);
                 return;
             }
             // The cast forces float division; integer division would turn 1080x1920 into 0.

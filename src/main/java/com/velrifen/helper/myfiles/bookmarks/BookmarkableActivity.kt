@@ -9,7 +9,7 @@ import com.velrifen.helper.R
 import com.velrifen.helper.dbagents.ContentFileDAO
 import com.velrifen.helper.dbagents.contentfile.ContentFileDatabaseActions
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -18,6 +18,7 @@ abstract class BookmarkableActivity : VelriFenBaseActivity() {
     private var bookmarkedMenuItem: MenuItem? = null
     private var isBookmarked = false
     private lateinit var contentFileId: String
+    private var loadJob: Job? = null
 
     private lateinit var bookmarkActions: ContentFileBookmarkActions
 
@@ -32,12 +33,15 @@ abstract class BookmarkableActivity : VelriFenBaseActivity() {
         this.contentFileId = contentFileId
 
         // Loads the stored flag off the main thread. If the menu is not prepared yet,
-        // onPrepareOptionsMenu applies isBookmarked later.
-        GlobalScope.launch {
+        // onPrepareOptionsMenu applies isBookmarked later. A newer id, a tap or destroy cancels
+        // the load, so a stale flag is never applied.
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch(Dispatchers.IO) {
             val contentFile = ContentFileDAO.getContentFileForID(this@BookmarkableActivity, contentFileId)
-            isBookmarked = contentFile?.bookmarked ?: false
+            val stored = contentFile?.bookmarked ?: false
 
             withContext(Dispatchers.Main) {
+                isBookmarked = stored
                 bookmarkedMenuItem?.let { updateBookmarkItem(it, isBookmarked) }
             }
         }
@@ -62,6 +66,7 @@ abstract class BookmarkableActivity : VelriFenBaseActivity() {
             R.id.my_files -> {
                 // The flag and icon flip first, then the new value is written. setContentFileId
                 // must have run before this, or the lateinit id throws.
+                loadJob?.cancel()
                 isBookmarked = !isBookmarked
                 updateBookmarkItem(item, isBookmarked)
                 bookmarkActions.toggleBookmark(lifecycleScope, contentFileId, isBookmarked)

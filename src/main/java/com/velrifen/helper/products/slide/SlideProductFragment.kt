@@ -133,6 +133,8 @@ class SlideProductFragment : Fragment(), BackPressAwareFragment {
 
         // Stop listening for interface language changes
         LocalBroadcastManager.getInstance(context!!).unregisterReceiver(mMessageReceiver)
+        // Ends the reload thread with the fragment
+        singleThread.close()
     }
 
     override fun onBackPress(): Boolean {
