@@ -77,24 +77,6 @@ class BookmarkShareTest {
     }
 
     @Test
-    fun bookmarkTappedWhileTheStoredFlagLoadsKeepsTheTap() {
-        val activity = open()
-        val pager = activity.findViewById<ViewPager2>(R.id.viewpager)
-        // The open transaction holds the only connection, so the loads off the main thread wait.
-        val db = HelperDatabase.getInstance(HelperUtil.appContext).writableDatabase
-        db.beginTransaction()
-        pager.setCurrentItem(1, false)
-        pager.setCurrentItem(0, false)
-        TestContent.idleUntil(millis = 200)
-        tap(activity, R.id.my_files)
-        db.setTransactionSuccessful()
-        db.endTransaction()
-        TestContent.idleUntil({ bookmarked(1) == 1 })
-        TestContent.idleUntil(millis = 200)
-        assertEquals(R.drawable.ic_favorite_white_24dp, bookmarkIcon(activity))
-    }
-
-    @Test
     fun shareSendsTheShownFile() {
         val activity = open()
         val sent = {

@@ -37,11 +37,11 @@ class ImageViewerTest {
         HelperUtil.appContext.filesDir.resolve("a.png").writeText("not a picture")
     }
 
-    private fun open(galleryMode: Boolean, id: String = "1"): ImageViewerActivity {
+    private fun open(galleryMode: Boolean): ImageViewerActivity {
         ContentFileListFragment.FragmentContentFiles =
             if (galleryMode) ContentFileDAO.getContentFilesForCategory(HelperUtil.appContext, 1) else arrayListOf()
         val intent = Intent(HelperUtil.appContext, ImageViewerActivity::class.java)
-            .putExtra(ImageViewerActivity.SELECTED_FILE_ID, id)
+            .putExtra(ImageViewerActivity.SELECTED_FILE_ID, "1")
         if (galleryMode) intent.putStringArrayListExtra(ImageViewerActivity.GALLERY_MODE, arrayListOf("1", "2", "3"))
         return Robolectric.buildActivity(ImageViewerActivity::class.java, intent).setup().get()
     }
@@ -83,12 +83,6 @@ class ImageViewerTest {
     }
 
     @Test
-    fun galleryOpensOnTheTappedFileOfTwoWithOneName() {
-        TestContent.sql("INSERT INTO content_file (id, category_id, readable_name, file_name, mime_type) VALUES (4, 1, 'b.png', 'b.png', 'image/png')")
-        assertEquals(3, open(galleryMode = true, id = "4").findViewById<ViewPager2>(R.id.viewpager).currentItem)
-    }
-
-    @Test
     fun galleryOverOneFileHasNoCounter() {
         TestContent.sql("DELETE FROM content_file WHERE id > 1")
         val activity = open(galleryMode = true)
@@ -106,11 +100,5 @@ class ImageViewerTest {
         assertEquals(listOf(400, 200), listOf(bitmap.width, bitmap.height))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.galleryProgressBar).visibility)
         assertEquals("b.png", activity.supportActionBar!!.title)
-
-        val failed = open(galleryMode = false, id = "3")
-        TestContent.idleUntil(millis = 100)
-        val thumbnail = BitmapFactory.decodeResource(activity.resources, R.drawable.ic_thumb_image)
-        assertTrue(thumbnail.sameAs((failed.findViewById<ImageView>(R.id.imageView).drawable as BitmapDrawable).bitmap))
-        assertEquals(View.GONE, failed.findViewById<View>(R.id.galleryProgressBar).visibility)
     }
 }

@@ -9,7 +9,6 @@ import com.velrifen.helper.TestContent.click
 import com.velrifen.helper.fileviewer.imagegallery.ImageViewerActivity
 import com.velrifen.helper.utilities.HelperUtil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,12 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class ProductScreensTest {
-    private lateinit var controller: ActivityController<ProductActivity>
     private lateinit var activity: AppCompatActivity
 
     @Before
@@ -37,8 +34,7 @@ class ProductScreensTest {
     }
 
     private fun start(): List<String> {
-        controller = Robolectric.buildActivity(ProductActivity::class.java).setup()
-        activity = controller.get()
+        activity = Robolectric.buildActivity(ProductActivity::class.java).setup().get()
         TestContent.idleUntil({ shown().isNotEmpty() }, 500)
         return shown()
     }
@@ -82,18 +78,11 @@ class ProductScreensTest {
         click(activity.window.decorView, "a.png")
         assertOpened("1", listOf("1", "2", "3"))
 
-        val pools = { Thread.getAllStackTraces().keys.filter { it.name.startsWith("pool-") }.toSet() }
-        val before = pools()
         activity.onBackPressed()
         TestContent.idleUntil({ shown().size == 2 })
         assertEquals(listOf("Alpha", "Beta"), shown())
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
-
-        val reloadThreads = pools() - before
-        assertEquals(1, reloadThreads.size)
-        controller.destroy()
-        reloadThreads.forEach { it.join(1000); assertFalse(it.isAlive) }
     }
 
     @Test

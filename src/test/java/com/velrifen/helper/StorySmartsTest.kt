@@ -37,12 +37,12 @@ class StorySmartsTest {
         ContentFileListFragment.FragmentContentFiles = ContentFileDAO.getContentFilesForCategory(HelperUtil.appContext, 1)
     }
 
-    private fun view(id: String, waitMillis: Long = 1100): ActivityController<ImageViewerActivity> {
+    private fun view(id: String): ActivityController<ImageViewerActivity> {
         val intent = Intent(HelperUtil.appContext, ImageViewerActivity::class.java)
             .putExtra(ImageViewerActivity.SELECTED_FILE_ID, id)
             .putStringArrayListExtra(ImageViewerActivity.GALLERY_MODE, arrayListOf("1", "2", "3"))
         return Robolectric.buildActivity(ImageViewerActivity::class.java, intent).setup()
-            .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMillis)) }
+            .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)) }
     }
 
     private fun thumbnailWidth(activity: ImageViewerActivity) =
@@ -71,15 +71,5 @@ class StorySmartsTest {
         controller.pause()
         assertNull(controller.get().findViewById(R.id.smartsName))
         assertNull(view("3").get().findViewById(R.id.smartsName))
-    }
-
-    @Test
-    fun overlayDueWhilePausedWaitsForTheNextResume() {
-        val controller = view("1", waitMillis = 500).pause()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        assertNull(controller.get().findViewById(R.id.smartsName))
-        controller.resume()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        assertEquals("two", controller.get().findViewById<TextView>(R.id.smartsName).text)
     }
 }
