@@ -63,11 +63,8 @@ public class ImageViewerActivity extends BookmarkableActivity implements Gallery
             // This sorts the shared list object in place, so whichever source list was picked
             // above is reordered as well. compareTo is case-sensitive, so "Zeta" sorts before
             // "alpha".
-            Collections.sort(galleryContentFiles, (thisFile, thatFile) -> {
-                String thisName = new String(thisFile.getReadableName());
-                String thatName = new String(thatFile.getReadableName());
-                return thisName.compareTo(thatName);
-            });
+            Collections.sort(galleryContentFiles, (thisFile, thatFile) ->
+                    thisFile.getReadableName().compareTo(thatFile.getReadableName()));
             loadImageGallery(getIntent().getStringArrayListExtra(GALLERY_MODE), getIntent().getStringExtra(SELECTED_FILE_ID), savedInstanceState);
         }
     }
@@ -139,8 +136,8 @@ public class ImageViewerActivity extends BookmarkableActivity implements Gallery
             View rootView = inflater.inflate(R.layout.fragment_image_viewer, container, false);
             // The file id comes from the hosting activity's intent, not from fragment arguments.
             fileID = getActivity().getIntent().getStringExtra(SELECTED_FILE_ID);
-            imageView = (ImageView) rootView.findViewById(R.id.imageView);
-            progressBar = (ProgressBar) rootView.findViewById(R.id.galleryProgressBar);
+            imageView = rootView.findViewById(R.id.imageView);
+            progressBar = rootView.findViewById(R.id.galleryProgressBar);
             currentFile = ContentFileDAO.getContentFileForID(getActivity(), fileID);
             imagePath = currentFile.getAbsolutePath(getActivity());
             ((ImageViewerActivity) getActivity()).setShareFile(currentFile);
