@@ -57,7 +57,7 @@ class SlideProductFragment : Fragment(), BackPressAwareFragment {
      * Starting at 1, the first back press with no category open brings this to 0, and the host
      * handles back itself.
      */
-    private var productCount = 1
+    private var backStackCount = 1
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -105,7 +105,7 @@ class SlideProductFragment : Fragment(), BackPressAwareFragment {
 
         // This sets the count rather than adding to it, so several clicks in a row still leave
         // exactly two back presses.
-        productCount = CONTENT_CATEGORY_CLICKED_BACKSTACK_COUNT
+        backStackCount = CONTENT_CATEGORY_CLICKED_BACKSTACK_COUNT
 
         HelperUtil.HelperContentFiles = contentCategory.getChildFiles()
         adapter.addItem(
@@ -139,9 +139,9 @@ class SlideProductFragment : Fragment(), BackPressAwareFragment {
 
     override fun onBackPress(): Boolean {
 
-        productCount--
+        backStackCount--
 
-        if (productCount == 0) {
+        if (backStackCount == 0) {
             return false
         }
 
