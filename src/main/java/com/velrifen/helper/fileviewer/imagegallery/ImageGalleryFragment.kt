@@ -263,8 +263,8 @@ class ImageGalleryFragment : Fragment() {
             totalCountView.setTextColor(Color.BLACK)
             separatorView.setTextColor(Color.BLACK)
             currentPositionView.setTextColor(Color.BLACK)
-            nextButton.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
-            previousButton.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
+            nextButton.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN)
+            previousButton.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN)
         }
 
         val footerLayout = LinearLayout(this.context)
